@@ -3,11 +3,12 @@ package com.cymevia.stock
 import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import androidx.work.Configuration
 import com.cymevia.stock.data.ApiClient
 import com.cymevia.stock.service.NotificationHelper
 import com.cymevia.stock.service.ReportScheduler
 
-class App : Application() {
+class App : Application(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         ApiClient.init(this)
@@ -28,4 +29,7 @@ class App : Application() {
         // settings are kept.
         getSystemService(NotificationManager::class.java).createNotificationChannel(ch)
     }
+
+    /** Lets WorkManager start on first use where the startup provider does not run. */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 }

@@ -114,10 +114,10 @@ object Indicators {
         return IndicatorSnapshot(
             ma5 = ma5.lastOrNull() ?: 0.0, ma10 = ma10.lastOrNull() ?: 0.0,
             ma20 = ma20.lastOrNull() ?: 0.0, ma60 = ma60.lastOrNull() ?: 0.0,
-            dif = dif.lastOrNull() ?: 0.0, dea = dea.lastOrNull() ?: 0.0, macdHist = hist.lastOrNull() ?: 0.0,
-            k = kArr.lastOrNull() ?: 0.0, d = dArr.lastOrNull() ?: 0.0, j = jArr.lastOrNull() ?: 0.0,
+            macdDif = dif.lastOrNull() ?: 0.0, macdDea = dea.lastOrNull() ?: 0.0, macdHist = hist.lastOrNull() ?: 0.0,
+            kdjK = kArr.lastOrNull() ?: 0.0, kdjD = dArr.lastOrNull() ?: 0.0, kdjJ = jArr.lastOrNull() ?: 0.0,
             rsi6 = rsi(6), rsi12 = rsi(12), rsi24 = rsi(24),
-            bollMid = bollMid, bollUp = bollMid + 2 * std, bollLow = bollMid - 2 * std,
+            bollMid = bollMid, bollUp = bollMid + 2 * std, bollDown = bollMid - 2 * std,
             volMa5 = volMa5.lastOrNull() ?: 0.0, volRatio = volRatio,
             high20 = closes.takeLast(20).maxOrNull() ?: 0.0,
             low20 = closes.takeLast(20).minOrNull() ?: 0.0

@@ -6,7 +6,7 @@ package com.cymevia.stock.analysis
  */
 object PostMarketReport {
 
-    fun build(d: MarketDataBundle, watchScores: List<LeaderScore> = emptyList()): List<ReportSection> {
+    fun build(d: MarketDataBundle, watchScores: List<LeaderScore> = d.leaderScores): List<ReportSection> {
         val sections = mutableListOf<ReportSection>()
 
         // ── 1. 大盘复盘

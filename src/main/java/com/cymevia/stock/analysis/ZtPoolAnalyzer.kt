@@ -22,7 +22,7 @@ object ZtPoolAnalyzer {
                     days = days,
                     count = list.size,
                     stocks = sorted,
-                    industrySummary = list.map { it.industry }.filter { it.isNotEmpty() }
+                    hotIndustries = list.map { it.industry }.filter { it.isNotEmpty() }
                         .distinct().take(3).joinToString("、")
                 )
             }
@@ -67,13 +67,13 @@ object ZtPoolAnalyzer {
 
         return ZtPoolAnalysis(
             total = items.size,
-            firstBoardCount = firstBoardCount,
+            firstBoard = firstBoardCount,
             ladder = ladder,
-            maxContinuous = maxContinuous,
-            topIndustries = industryCounts,
-            strongSealStocks = strongSeal,
-            weakSealStocks = weakSeal,
-            riskWarning = risk,
+            maxDays = maxContinuous,
+            hotIndustries = industryCounts,
+            strongSeal = strongSeal,
+            weakSeal = weakSeal,
+            riskWarn = risk,
             suggestion = suggestion
         )
     }
@@ -93,8 +93,8 @@ object ZtPoolAnalyzer {
         return DtPoolAnalysis(
             total = items.size,
             items = items,
-            topIndustries = industryCounts,
-            riskWarning = warn
+            industries = industryCounts,
+            warn = warn
         )
     }
 }

@@ -10,10 +10,7 @@ object DefaultQuoteSource : QuoteSource {
     override suspend fun kline(secid: String, limit: Int)                            = EastMoneyApi.getKline(secid, limit)
     override suspend fun boards(kind: String, sortBy: String, ascending: Boolean, size: Int) = EastMoneyApi.getBoards(kind, sortBy, ascending, size)
     override suspend fun boardStocks(boardCode: String, size: Int)                  = EastMoneyApi.getBoardStocks(boardCode, size)
-    /**
-     * A null date is passed straight through; EastMoneyApi decides what it means.
-     */
-    override suspend fun ztPool(date: String?)                                       = EastMoneyApi.getZtPool(date)
-    override suspend fun dtPool(date: String?)                                       = EastMoneyApi.getDtPool(date)
+    override suspend fun ztPool(date: String)                                        = EastMoneyApi.getZtPool(date)
+    override suspend fun dtPool(date: String)                                        = EastMoneyApi.getDtPool(date)
     override suspend fun search(keyword: String)                                     = EastMoneyApi.search(keyword)
 }

@@ -28,16 +28,16 @@ object F10Api {
             if (arr == null || arr.length() == 0) return@withContext null
             val o = arr.getJSONObject(0)
             F10Profile(
-                orgName = o.optString("ORG_NAME"), secType = o.optString("SECURITY_TYPE"),
-                industry = o.optString("INDUSTRYCSRC1"), em2016 = o.optString("EM2016"),
-                tradeMarket = o.optString("TRADE_MARKET"),
+                orgName = o.optString("ORG_NAME"), securityType = o.optString("SECURITY_TYPE"),
+                industry = o.optString("INDUSTRYCSRC1"), emIndustry = o.optString("EM2016"),
+                market = o.optString("TRADE_MARKET"),
                 chairman = o.optString("CHAIRMAN"), president = o.optString("PRESIDENT"),
                 secretary = o.optString("SECRETARY"), legalPerson = o.optString("LEGAL_PERSON"),
-                orgTel = o.optString("ORG_TEL"), orgEmail = o.optString("ORG_EMAIL"),
+                tel = o.optString("ORG_TEL"), email = o.optString("ORG_EMAIL"),
                 formerName = o.optString("FORMERNAME"),
-                profile = o.optString("ORG_PROFILE"), businessScope = o.optString("BUSINESS_SCOPE"),
+                orgProfile = o.optString("ORG_PROFILE"), businessScope = o.optString("BUSINESS_SCOPE"),
                 regCapital = o.optString("REG_CAPITAL"), empNum = o.optString("EMP_NUM"),
-                orgWeb = o.optString("ORG_WEB"), orgFax = o.optString("ORG_FAX"),
+                web = o.optString("ORG_WEB"), fax = o.optString("ORG_FAX"),
                 address = o.optString("ADDRESS"), province = o.optString("PROVINCE"),
                 lawFirm = o.optString("LAW_FIRM"), accountFirm = o.optString("ACCOUNTFIRM_NAME"),
             )
@@ -103,8 +103,8 @@ object F10Api {
                 StockNews(
                     title = title,
                     date = o.optString("date").take(16),
-                    brief = content.take(80),
-                    source = o.optString("mediaName"),
+                    summary = content.take(80),
+                    media = o.optString("mediaName"),
                     url = o.optString("url"),
                     // 按标题与正文关键字粗分
                     sentiment = classify(title + content),

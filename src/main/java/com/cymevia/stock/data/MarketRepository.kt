@@ -28,7 +28,7 @@ class MarketRepository(private val context: Context) {
         }
     }
 
-    suspend fun quote(secid: String): Quote? = try {
+    suspend fun quote(secid: String): Quote = try {
         source.quote(secid)
     } catch (e: Exception) {
         // For "1.600519" this gives "600519"; a secid without a dot is passed whole.

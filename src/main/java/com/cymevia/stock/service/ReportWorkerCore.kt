@@ -39,7 +39,7 @@ object ReportWorkerCore {
         val hotB = async { try { repo.boards("industry", "f3", false, 8) } catch (_: Exception) { emptyList() } }
         val coldB = async { try { repo.boards("industry", "f3", true, 5) } catch (_: Exception) { emptyList() } }
         // If the limit-up pool fetch fails, the cached pool is used with its own trading date, so
-        // ztTradingDate may differ from ztDate. With no cache, an empty list is paired with
+        // the bundle's ztDate may differ from its date. With no cache, an empty list is paired with
         // today's date.
         val ztAll = async { try { Pair(repo.ztPool(ds), date.toString()) } catch (_: Exception) { repo.loadZtPoolCache() ?: Pair(emptyList<ZtPoolItem>(), date.toString()) } }
         val dtAll = async { try { repo.dtPool(ds) } catch (_: Exception) { emptyList() } }
@@ -47,8 +47,8 @@ object ReportWorkerCore {
         val ir = idx.await(); val hb = hotB.await(); val cb = coldB.await()
         val ztAllV = ztAll.await(); val dtAllV = dtAll.await()
         val bundle = MarketDataBundle(
-            indices = ir, northboundNetYi = null, hotIndustries = hb, coldIndustries = cb,
-            ztAll = ztAllV.first, dtAll = dtAllV, ztDate = date.toString(), ztTradingDate = ztAllV.second)
+            indices = ir, breadth = null, hotBoards = hb, fallBoards = cb,
+            zt = ztAllV.first, dt = dtAllV, date = date.toString(), ztDate = ztAllV.second)
         if (isPre) PreMarketReport.build(bundle) else PostMarketReport.build(bundle)
     }
 }

@@ -123,7 +123,7 @@ class MinuteChartView @JvmOverloads constructor(
         }
 
         // volume bars
-        val maxVol = (points.maxOfOrNull { it.volume } ?: 1.0).coerceAtLeast(1.0)
+        val maxVol = (points.maxOfOrNull { it.volume.toDouble() } ?: 1.0).coerceAtLeast(1.0)
         val barW = (stepX * 0.5f).coerceAtLeast(2f)
         for (i in 0 until n) {
             val p = points[i]

@@ -93,7 +93,7 @@ class QuantFragment : Fragment() {
                 (f3 + f62).forEach { merged[it.code] = it }
                 val candidates = merged.values.toList()
                 // Each candidate's 90 daily bars are fetched through repo by secid.
-                val result = QuantScanner.scan(candidates) { secid -> repo.kline(secid, 90) }
+                val result = QuantScanner.scan(candidates, { secid -> repo.kline(secid, 90) })
                 renderMultiFactor(result.multiFactor)
                 renderStrategies(result.byStrategy)
                 // A stock that triggers several strategies is counted once per strategy.

@@ -18,6 +18,7 @@ import com.cymevia.stock.analysis.StockScorer
 import com.cymevia.stock.data.MarketRepository
 import com.cymevia.stock.data.ThsApi
 import com.cymevia.stock.data.WatchlistStore
+import com.cymevia.stock.data.secidOf
 import com.cymevia.stock.databinding.FragmentReportBinding
 import com.cymevia.stock.ui.adapters.ReportAdapter
 import com.cymevia.stock.util.TimeUtil
@@ -125,13 +126,13 @@ class ReportFragment : Fragment() {
             buildLeaderScores(WatchlistStore(requireContext()).all())
         } else {
             // Pre-market uses the leaders of the first 5 of the top-12 industries.
-            buildLeaderScores(bd12.take(5).map { it.leaderCode to it.leaderName })
+            buildLeaderScores(bd12.take(5).map { secidOf(it.leaderCode) to it.leaderName })
         }
         val bundle = MarketDataBundle(
-            indices = indices, breadth = breadth, topIndustries = bd12, fallIndustries = ld8,
-            zt = zt, dt = dt, tradeDate = targetDate.toString(),
-            ztBizDate = ztBizDate,
-            leaders = leaders,
+            indices = indices, breadth = breadth, hotBoards = bd12, fallBoards = ld8,
+            zt = zt, dt = dt, date = targetDate.toString(),
+            ztDate = ztBizDate,
+            leaderScores = leaders,
         )
         val base = if (isPre) PreMarketReport.build(bundle) else PostMarketReport.build(bundle)
         if (!isPre) return@coroutineScope base

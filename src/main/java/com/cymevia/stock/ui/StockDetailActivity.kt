@@ -28,11 +28,11 @@ import kotlinx.coroutines.launch
 class StockDetailActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityStockDetailBinding
-    private lateinit var repo: MarketRepository
+    internal lateinit var repo: MarketRepository
     private lateinit var watch: WatchlistStore
 
-    private var secid = ""
-    private var stockName = ""
+    internal var secid = ""
+    internal var stockName = ""
     private var inWatch = false
     private var isIndex = false
 
@@ -72,6 +72,7 @@ class StockDetailActivity : AppCompatActivity() {
     }
 
     private fun setupChartControls() {
+        // The K-line view shows first, so its tab starts selected and 分时 can be tapped.
         binding.tabMode.addOnTabSelectedListener(object : com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: com.google.android.material.tabs.TabLayout.Tab) {
                 // Tab position 1 is the K-line view and any other tab is the minute view. Every
@@ -186,9 +187,9 @@ class StockDetailActivity : AppCompatActivity() {
                 }
                 // 分时
                 val trends = try { repo.trends(secid) } catch (_: Exception) { emptyList() }
-                binding.minuteChart.setPoints(trends)
+                binding.minuteChart.points = trends
                 val q = try { repo.quote(secid) } catch (_: Exception) { null }
-                q?.let { binding.minuteChart.setPrevClose(it.prevClose) }
+                q?.let { binding.minuteChart.prevClose = it.prevClose }
             } catch (e: CancellationException) { throw e } catch (_: Exception) { /* 加载失败时保持原图 */ }
         }
     }
@@ -305,13 +306,11 @@ class StockDetailActivity : AppCompatActivity() {
         // "600519". The profile call takes the full secid.
         val code = secid.substringAfter('.')
         lifecycleScope.launch {
-            val pd = async { repo.profile(secid) }
-            val ad = async {
-                // A failed announcement or news request becomes an empty list so the other
-                // sections still render.
-                try { F10Api().announcements(code) } catch (_: Exception) { emptyList<Announcement>() }
-            }
-            val nd = async { try { NewsApi().news(this@StockDetailActivity, code) } catch (_: Exception) { emptyList<StockNews>() } }
+            val pd = async { fetchProfile() }
+            // A failed announcement or news request becomes an empty list so the other
+            // sections still render.
+            val ad = async { fetchAnnouncements(code) }
+            val nd = async { fetchNews(code) }
             // The three requests run in parallel but render in a fixed order, so news waits for
             // the profile and the announcements.
             renderProfile(pd.await())
@@ -354,7 +353,7 @@ class StockDetailActivity : AppCompatActivity() {
     private fun renderNews(list: List<StockNews>) {
         binding.newsList.layoutManager = LinearLayoutManager(this)
         // Sorting newest first before take(15) makes the kept items the latest ones.
-        val sorted = list.sortedByDescending { it.time }
+        val sorted = list.sortedByDescending { it.date }
         binding.newsList.adapter = NewsRowAdapter(sorted.take(15)) { openUrl(it.url) }
     }
 

@@ -162,10 +162,10 @@ object QuantIndicators {
             wpr = wpr,
             vr = vr,
             obvSlope = obvSlope,
-            vol20 = vol20,
+            volatility20 = vol20,
             bollWidth = bollWidth,
             maAlign = if (boll != null) com.cymevia.stock.analysis.Indicators.maAlignment(boll) else 0,
-            macdGoldCross = run {
+            macdGolden = run {
                 val eA = Indicators.ema(closes, 12); val eB = Indicators.ema(closes, 26)
                 val dif = closes.indices.map { eA[it] - eB[it] }; val dea = Indicators.ema(dif, 9)
                 dif.size >= 2 && dif[dif.size - 2] <= dea[dif.size - 2] && dif.last() > dea.last()
@@ -174,8 +174,8 @@ object QuantIndicators {
                 val eA = Indicators.ema(closes, 12); val eB = Indicators.ema(closes, 26)
                 val dif = closes.indices.map { eA[it] - eB[it] }; dif.isNotEmpty() && dif.last() > 0
             },
-            kdjLowGoldCross = kdjCross,
-            near20HighPct = near20High,
+            kdjGoldenLow = kdjCross,
+            near20High = near20High,
             highNew20 = highNew20
         )
     }

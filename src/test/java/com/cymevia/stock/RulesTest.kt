@@ -163,7 +163,7 @@ class RulesTest {
         // above it, as most breakout days have).
         val flat = List(40) { 10.0 + if (it % 2 == 0) 0.05 else -0.05 }
         val breakout = flat + 10.4
-        assertTrue("breakout_high" in hits(breakout, quote(10.4, 4.0, vr = 2.0), vol = { if (it == 40) 2000 else 1000 },
+        assertTrue("a close above the previous 20 days' highs is a 20-day high", "breakout_high" in hits(breakout, quote(10.4, 4.0, vr = 2.0), vol = { if (it == 40) 2000 else 1000 },
             high = { i, c -> if (i == 40) c * 1.005 else c * 1.01 }))
     }
 }

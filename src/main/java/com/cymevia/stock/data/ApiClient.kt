@@ -78,21 +78,12 @@ object ApiClient {
         }
     }
 
-    /**
-     * The address actually requested. A base without a scheme gets "http://", so "127.0.0.1:8080"
-     * works as well as "http://127.0.0.1:8080".
-     */
+    /** The address actually requested: under BASE when a URL is set, else url itself. */
     private fun route(url: String): String {
         val o = override
         if (o.isEmpty() || o.equals("direct", ignoreCase = true)) return url
         val base = o.trimEnd('/')
-        val full = if (base.contains("://")) base else "http://$base"
-        return when {
-            url.startsWith("$full/") -> url
-            // ThsApi builds on the raw setting, so a scheme-less base reaches here unchanged.
-            url.startsWith("$base/") -> "http://$url"
-            else -> "$full/" + url.substringAfter("://")
-        }
+        return if (url.startsWith("$base/")) url else "$base/" + url.substringAfter("://")
     }
 
     private fun refererOf(url: String): String? {

@@ -64,7 +64,7 @@ class MainActivity : AppCompatActivity() {
             fragments[R.id.nav_limit] =
                 supportFragmentManager.findFragmentByTag("tab_nav_limit")
             // Make sure only the selected tab is visible
-            val cur = binding.bottomNav.selectedItemId
+            val cur = savedInstanceState.getInt("tab", R.id.nav_home)
             currentId = cur
             fragments[cur]?.let { f ->
                 val tx = supportFragmentManager.beginTransaction()
@@ -80,6 +80,11 @@ class MainActivity : AppCompatActivity() {
             switchTab(item.itemId)
             true
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("tab", currentId)
     }
 
     private fun switchTab(id: Int) {
@@ -109,7 +114,6 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onStart() {
-        super.onStart()
         // This runs on every onStart, so the service start is retried each time the activity
         // returns to the foreground.
         val watch = WatchlistStore(this)
@@ -121,5 +125,7 @@ class MainActivity : AppCompatActivity() {
         if (HoldMonitorService.isOn(this) && watch.all().isNotEmpty()) {
             HoldMonitorService.start(this)
         }
+        // Last, so the Home tab's switch, built here, shows the state set above.
+        super.onStart()
     }
 }

@@ -73,6 +73,7 @@ class StockDetailActivity : AppCompatActivity() {
 
     private fun setupChartControls() {
         // The K-line view shows first, so its tab starts selected and 分时 can be tapped.
+        binding.tabMode.getTabAt(1)?.select()
         binding.tabMode.addOnTabSelectedListener(object : com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: com.google.android.material.tabs.TabLayout.Tab) {
                 // Tab position 1 is the K-line view and any other tab is the minute view. Every

@@ -145,8 +145,8 @@ object QuantIndicators {
         val h20 = highs.takeLast(20).maxOrNull() ?: c
         val near20High = if (h20 > 0) (c - h20) / h20 * 100 else 0.0
 
-        // 突破（收盘≥20日最高）
-        val highNew20 = c >= h20
+        // 突破（收盘≥前20日最高）
+        val highNew20 = c >= (highs.dropLast(1).takeLast(20).maxOrNull() ?: c)
 
         // KDJ 低位金叉（K>D 且 K<40）
         val kdjCross = boll != null && boll.kdjK > boll.kdjD && boll.kdjK < 40

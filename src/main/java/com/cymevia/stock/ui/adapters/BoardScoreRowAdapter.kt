@@ -28,8 +28,8 @@ class BoardScoreRowAdapter(
         val c = when (s.level) { "强势" -> Ui.up; "关注" -> Ui.blue; "弱势" -> Ui.down; else -> Ui.flat }
         holder.b.tvScore.setTextColor(c)
         holder.b.tvScoreLevel.setTextColor(c)
-        holder.b.tvScoreInfo.text = "${Ui.pctText(s.board.changePct)}  资金%+.0f万  涨%d/跌%d"
-            .format(s.board.mainInflow / 10000.0, s.board.upCount, s.board.downCount)
+        holder.b.tvScoreInfo.text = "%s  资金%+.0f万  涨%d/跌%d"
+            .format(Ui.pctText(s.board.changePct), s.board.mainInflow / 10000.0, s.board.upCount, s.board.downCount)
         holder.b.tvScoreSug.text = s.suggestion
         holder.itemView.setOnClickListener { onClick?.invoke(s) }
     }

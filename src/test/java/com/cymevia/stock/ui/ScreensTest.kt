@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec.AT_MOST
 import android.view.View.MeasureSpec.EXACTLY
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cymevia.stock.R
 import com.cymevia.stock.data.ApiClient
 import com.cymevia.stock.data.WatchlistStore
+import com.cymevia.stock.until
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,17 +40,6 @@ class ScreensTest {
 
     @Before fun startStub() { stub = MarketStub.start(); ApiClient.setBaseOverride(stub.baseUrl) }
     @After fun stopStub() = stub.stop()
-
-    /** Runs the main looper until [done] holds; the fetches run on background threads. */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
-    }
 
     private fun <T : Activity> start(cls: Class<T>, vararg extras: Pair<String, Any>): T {
         val i = Intent(RuntimeEnvironment.getApplication(), cls)

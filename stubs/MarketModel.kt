@@ -294,7 +294,9 @@ internal class Market private constructor(val today: LocalDate) {
         }
         val high = if (sealUp) c else min(up, r2(max(open, c) * (1 + s.spread * u(s.id, e, "h"))))
         val low = if (oneWord || sealDown) c else max(dn, r2(min(open, c) * (1 - s.spread * u(s.id, e, "l"))))
-        val vol = s.baseVol * (0.7 + 0.6 * u(s.id, e, "v")) * (1 + abs(pct) / 4) * (if (oneWord) 0.25 else 1.0)
+        // 盘中拉到涨停（非一字）的当天放量成交，一字板缩量
+        val vol = s.baseVol * (0.7 + 0.6 * u(s.id, e, "v")) * (1 + abs(pct) / 4) *
+            (if (oneWord) 0.25 else if (sealUp) 1.5 else 1.0)
         val amount = vol * 100 * (s.unitPrice ?: ((open + high + low + c) / 4))
         return DayBar(d, prev, open, c, high, low, vol.toLong(), Math.round(amount).toDouble(), sealUp, sealDown)
     }

@@ -148,8 +148,8 @@ class AppJobsTest {
     @Test
     fun job13_preMarketReport() {
         val f = launch().get().tab(R.id.nav_pre)
-        until(60_000, "pre-market report") { "盘前要点" in texts(f.requireView()) }
-        val t = texts(f.requireView())
+        until(60_000, "pre-market report") { "盘前要点" in texts(f.requireView(), height = 30_000) }
+        val t = texts(f.requireView(), height = 30_000)
         for (title in listOf("大盘环境（最新）", "涨跌家数", "龙头个股操作建议", "跌停观察", "盘前要点"))
             assertTrue(title, title in t)
         for (prefix in listOf("热门板块领涨（Top 8）", "涨停梯队观察（", "跌幅板块分析（Top 8）", "竞价异动（同花顺 thsdk，共 "))
@@ -164,8 +164,8 @@ class AppJobsTest {
     @Test
     fun job14_postMarketReport() {
         val f = launch().get().tab(R.id.nav_post)
-        until(60_000, "post-market report") { "次日展望" in texts(f.requireView()) }
-        val t = texts(f.requireView())
+        until(60_000, "post-market report") { "次日展望" in texts(f.requireView(), height = 30_000) }
+        val t = texts(f.requireView(), height = 30_000)
         for (title in listOf("大盘复盘", "市场情绪", "热门板块复盘", "跌幅榜板块分析", "涨停复盘（共 6 家）", "跌停复盘（共 2 家）", "自选股复盘", "次日展望"))
             assertTrue(title, title in t)
         val review = t.subList(t.indexOf("自选股复盘"), t.indexOf("次日展望"))

@@ -25,11 +25,15 @@ internal fun until(ms: Long = 30_000, what: String = "condition", done: () -> Bo
     }
 }
 
-/** Lays the window out tall enough for every list row, then returns the shown texts under [v], in order. */
-internal fun texts(v: View): List<String> {
+/**
+ * Lays the window out at the screen size (robolectric.properties: the start's), or [height] px tall to
+ * reach every row of a list that scrolls by itself, then returns the shown texts under [v], in order.
+ */
+internal fun texts(v: View, height: Int = v.resources.displayMetrics.heightPixels): List<String> {
     val root = v.rootView
-    root.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(30_000, EXACTLY))
-    root.layout(0, 0, 1080, 30_000)
+    val width = v.resources.displayMetrics.widthPixels
+    root.measure(makeMeasureSpec(width, EXACTLY), makeMeasureSpec(height, EXACTLY))
+    root.layout(0, 0, width, height)
     val out = mutableListOf<String>()
     fun walk(x: View) {
         if (x.visibility != View.VISIBLE) return

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import android.view.View.MeasureSpec.AT_MOST
 import android.view.View.MeasureSpec.EXACTLY
 import android.view.View.MeasureSpec.makeMeasureSpec
 import android.view.inputmethod.EditorInfo
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cymevia.stock.R
 import com.cymevia.stock.data.ApiClient
 import com.cymevia.stock.data.WatchlistStore
+import com.cymevia.stock.texts
 import com.cymevia.stock.until
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
@@ -54,11 +54,10 @@ class ScreensTest {
     private fun list(a: Activity, id: Int) = a.findViewById<RecyclerView>(id)
     private fun count(a: Activity, id: Int) = list(a, id).adapter?.itemCount ?: 0
 
-    /** Lays the list out tall enough for every row and returns row [i]. */
-    private fun row(a: Activity, id: Int, i: Int): View = list(a, id).run {
-        measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(50_000, AT_MOST))
-        layout(0, 0, 1080, measuredHeight)
-        findViewHolderForAdapterPosition(i)!!.itemView
+    /** Lays the window out at the screen size and returns row [i] of list [id]; a row cut off fails. */
+    private fun row(a: Activity, id: Int, i: Int): View {
+        texts(a.window.decorView)
+        return checkNotNull(list(a, id).findViewHolderForAdapterPosition(i)) { "row $i not laid out" }.itemView
     }
 
     private fun titles(a: Activity) =
@@ -180,6 +179,7 @@ class ScreensTest {
         assertTrue(text(a, R.id.tvInfo).startsWith("资金"))
         assertTrue(text(a, R.id.tvAnalysis).startsWith("量化评分"))
         assertTrue(text(a, R.id.tvIndicators).startsWith("MA5"))
+        row(a, R.id.recycler, count(a, R.id.recycler) - 1)
         row(a, R.id.recycler, 0).performClick()
         val next = shadowOf(a).nextStartedActivity
         assertEquals(StockDetailActivity::class.java.name, next.component!!.className)

@@ -66,10 +66,7 @@ class AppJobsTest {
     private fun Fragment.list(id: Int) = requireView().findViewById<RecyclerView>(id)
 
     /** Lays the window out and taps row [i] of list [id]. */
-    private fun Fragment.tapRow(id: Int, i: Int) {
-        texts(requireView())
-        list(id).findViewHolderForAdapterPosition(i)!!.itemView.performClick()
-    }
+    private fun Fragment.tapRow(id: Int, i: Int) = rowView(list(id), i).performClick()
 
     private fun MainActivity.opened(cls: Class<*>, key: String): String? =
         shadowOf(this).nextStartedActivity?.takeIf { it.component?.className == cls.name }?.getStringExtra(key)
@@ -185,8 +182,7 @@ class AppJobsTest {
         assertTrue(state, state.startsWith("扫描完成：候选 30 只"))
         // Top-8 board scores, best first; a tap opens the sector.
         assertEquals(8, f.list(R.id.boardList).adapter!!.itemCount)
-        texts(v)
-        val scores = (0 until 8).map { f.list(R.id.boardList).findViewHolderForAdapterPosition(it)!!.itemView
+        val scores = (0 until 8).map { rowView(f.list(R.id.boardList), it)
             .findViewById<TextView>(R.id.tvScore).text.toString().removeSuffix("分").toInt() }
         assertEquals(scores.sortedDescending(), scores)
         f.tapRow(R.id.boardList, 0)

@@ -6,6 +6,7 @@ import android.view.View.MeasureSpec.EXACTLY
 import android.view.View.MeasureSpec.makeMeasureSpec
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import java.time.DayOfWeek
 import java.time.Duration
 import java.time.Instant
@@ -42,6 +43,12 @@ internal fun texts(v: View, height: Int = v.resources.displayMetrics.heightPixel
     }
     walk(v)
     return out
+}
+
+/** Lays the window out at the screen size and returns row [i] of [list]; a row cut off fails. */
+internal fun rowView(list: RecyclerView, i: Int): View {
+    texts(list)
+    return checkNotNull(list.findViewHolderForAdapterPosition(i)) { "row $i not laid out" }.itemView
 }
 
 /**

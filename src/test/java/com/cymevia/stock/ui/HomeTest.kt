@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cymevia.stock.R
 import com.cymevia.stock.data.ApiClient
 import com.cymevia.stock.data.WatchlistStore
+import com.cymevia.stock.rowView
 import com.cymevia.stock.texts
 import com.cymevia.stock.until
 import org.junit.After
@@ -55,8 +56,7 @@ class HomeTest {
         assertEquals("0.399006", index.getStringExtra("secid")); assertTrue(index.getBooleanExtra("isIndex", false))
 
         assertEquals(5, a.list(R.id.boardList).adapter!!.itemCount)
-        texts(a.findViewById(R.id.boardList))
-        a.list(R.id.boardList).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        rowView(a.list(R.id.boardList), 0).performClick()
         val board = shadowOf(a).nextStartedActivity
         assertEquals(SectorDetailActivity::class.java.name, board.component!!.className)
         assertTrue(board.getStringExtra("code")!!.startsWith("BK"))
@@ -68,7 +68,7 @@ class HomeTest {
         until { (a.list(R.id.watchList).adapter?.itemCount ?: 0) > 0 }
         val names = WatchlistStore.DEFAULT_HOLDINGS.map { it.second }
         assertEquals(names, texts(a.findViewById(R.id.watchList)).filter { it in names })
-        a.list(R.id.watchList).findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        rowView(a.list(R.id.watchList), 3).performClick()
         val detail = shadowOf(a).nextStartedActivity
         assertEquals(StockDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(WatchlistStore.DEFAULT_HOLDINGS[3].first, detail.getStringExtra("secid"))

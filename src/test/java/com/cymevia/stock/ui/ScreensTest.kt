@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cymevia.stock.R
 import com.cymevia.stock.data.ApiClient
 import com.cymevia.stock.data.WatchlistStore
-import com.cymevia.stock.texts
+import com.cymevia.stock.rowView
 import com.cymevia.stock.until
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
@@ -54,11 +54,7 @@ class ScreensTest {
     private fun list(a: Activity, id: Int) = a.findViewById<RecyclerView>(id)
     private fun count(a: Activity, id: Int) = list(a, id).adapter?.itemCount ?: 0
 
-    /** Lays the window out at the screen size and returns row [i] of list [id]; a row cut off fails. */
-    private fun row(a: Activity, id: Int, i: Int): View {
-        texts(a.window.decorView)
-        return checkNotNull(list(a, id).findViewHolderForAdapterPosition(i)) { "row $i not laid out" }.itemView
-    }
+    private fun row(a: Activity, id: Int, i: Int): View = rowView(list(a, id), i)
 
     private fun titles(a: Activity) =
         (0 until count(a, R.id.recycler)).mapNotNull { row(a, R.id.recycler, it).findViewById<TextView>(R.id.tvTitle)?.text?.toString() }

@@ -11,6 +11,7 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cymevia.stock.analysis.quant.QuantIndicators
 import com.cymevia.stock.analysis.quant.QuantStrategies
 import com.cymevia.stock.data.ApiClient
@@ -26,6 +27,8 @@ import com.cymevia.stock.ui.SectorDetailActivity
 import com.cymevia.stock.ui.StockDetailActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.util.Calendar
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -254,5 +257,20 @@ class AppJobsTest {
         until(what = "cached limit-up list") { summary.text.startsWith("涨停 ") }
         assertTrue(summary.text.toString(), summary.text.startsWith("涨停 6 家 ｜ 首板 3 ｜ 最高 3 连板"))
         assertEquals(6, f.list(R.id.recycler).adapter!!.itemCount)
+
+        // A 跌停榜 load still fetching when the user goes back to 涨停榜 ends last, and is dropped.
+        ServerSocket(0, 50, InetAddress.getLoopbackAddress()).use { slow ->
+            slow.soTimeout = 30_000
+            ApiClient.setBaseOverride("http://127.0.0.1:${slow.localPort}")
+            tabs.getTabAt(1)!!.select()
+            val held = generateSequence { slow.accept() }.first { "getTopicDTPool" in it.getInputStream().bufferedReader().readLine() }
+            ApiClient.setBaseOverride(stub.baseUrl)
+            tabs.getTabAt(0)!!.select()
+            until(what = "limit-up reload") { !v.findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing }
+            slow.close(); held.close()                      // the fetch (and its one retry) fails
+            assertFalse("the older 跌停 load replaced the list",
+                runCatching { until(3_000) { !summary.text.startsWith("涨停 ") } }.isSuccess)
+            assertEquals(6, f.list(R.id.recycler).adapter!!.itemCount)
+        }
     }
 }

@@ -54,7 +54,7 @@ class MarketRepository(private val context: Context) {
         } catch (_: Exception) { }
         // The last source is not caught, so its errors reach the caller.
         return when (klt) {
-            101, 102 -> TencentApi.getKline(secid, limit)
+            101, 102 -> TencentApi.getKline(secid, limit, klt)
             else -> TencentApi.getKlineMinute(secid, klt, limit)
         }
     }

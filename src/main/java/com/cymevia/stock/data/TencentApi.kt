@@ -8,11 +8,11 @@ object TencentApi {
     private val GBK = Charset.forName("GBK")
 
     /**
-     * 腾讯财经日K线
-     * "qfqday" 为前复权日K线，如不存在则降级为 "day"
+     * 腾讯财经日K线（klt 102 为周K线）
+     * "qfqday" 为前复权日K线，如不存在则降级为 "day"（周线为 "qfqweek" / "week"）
      * 格式：["日期", "开盘", "收盘", "最高", "最低", "成交量"]
      */
-    suspend fun getKline(secid: String, limit: Int = 120): List<KlineBar> {
+    suspend fun getKline(secid: String, limit: Int = 120, klt: Int = 101): List<KlineBar> {
         // 将 secid（如 "1.600519"）转换为腾讯的 symbol
         val symbol = when {
             // Only "1." and "0." secids are accepted, e.g. "1.600519" becomes "sh600519"; any
@@ -21,7 +21,7 @@ object TencentApi {
             secid.startsWith("0.") -> "sz" + secid.substringAfter(".")
             else -> return emptyList()
         }
-        val type = "day"
+        val type = if (klt == 102) "week" else "day"
         val path = "appstock/app/fqkline/get?param=$symbol,$type,,," + limit + ",qfq"
         // Network failures give an empty list instead of throwing.
         val json = try {
@@ -31,9 +31,9 @@ object TencentApi {
         return try {
             val root = JSONObject(json)
             val data = root.optJSONObject("data")?.optJSONObject(symbol) ?: return emptyList()
-            // The request asks for "day" with "qfq", so "qfqday" is read first and "day" is the
-            // fallback.
-            val arr = data.optJSONArray("qfqday") ?: data.optJSONArray("day") ?: return emptyList()
+            // The request asks for the type with "qfq", so "qfq" + type (e.g. "qfqday") is read
+            // first and the plain type is the fallback.
+            val arr = data.optJSONArray("qfq$type") ?: data.optJSONArray(type) ?: return emptyList()
             val out = mutableListOf<KlineBar>()
             for (i in 0 until arr.length()) {
                 val row = arr.getJSONArray(i)

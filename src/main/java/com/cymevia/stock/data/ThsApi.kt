@@ -1,5 +1,6 @@
 package com.cymevia.stock.data
 
+import java.io.IOException
 import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -87,6 +88,9 @@ object ThsApi {
                 // Every value is stringified, so numbers become text and JSON null becomes "null".
                 buildMap { for (k in o.keys()) put(k, o.opt(k).toString()) }
             }
+        } catch (e: IOException) {
+            // A network or server error reaches the caller, which tells it from no matches.
+            throw e
         } catch (e: Exception) {
             emptyList()
         }

@@ -9,6 +9,7 @@ import com.cymevia.stock.analysis.ReportSection
 import com.cymevia.stock.data.MarketRepository
 import com.cymevia.stock.data.ZtPoolItem
 import java.time.LocalDate
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
@@ -20,8 +21,8 @@ object ReportWorkerCore {
     suspend fun generateAndNotify(context: Context, isPre: Boolean) {
         val repo = MarketRepository(context)
         // Per-source failures are already absorbed inside build, so this catch only sees errors
-        // from the cache load or report building.
-        val sections = try { build(repo, isPre) } catch (t: Exception) {
+        // from the cache load or report building. A cancelled worker posts nothing.
+        val sections = try { build(repo, isPre) } catch (e: CancellationException) { throw e } catch (t: Exception) {
             listOf(ReportSection("生成失败",
                 listOf(ReportLine("网络异常：${t.message ?: ""}", "风险"))))
         }

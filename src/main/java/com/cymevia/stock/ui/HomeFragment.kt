@@ -127,6 +127,8 @@ class HomeFragment : Fragment() {
                 // Fetches 8 industry boards, but only the first 5 are shown.
                 val hotBoards = try { repo.boards("industry", "f3", false, 8) }
                     catch (e: CancellationException) { throw e } catch (e: Exception) { emptyList() }
+                // A newer load has started: its data, not this older one's, is shown.
+                if (gen != loadGen) return@launch
                 renderIndices(indices, breadth)
                 // The watchlist fills in its own coroutine, so the spinner can stop before these
                 // rows appear.

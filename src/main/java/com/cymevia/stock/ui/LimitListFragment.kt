@@ -70,9 +70,9 @@ class LimitListFragment : Fragment() {
             try {
                 // A newer load already owns the spinner, so this exits without touching it.
                 if (gen != loadGen) return@launch
-                // 盘前取前一天的日期
-                val d = if (com.cymevia.stock.util.TimeUtil.isPreMarket())
-                    java.time.LocalDate.now().minusDays(1) else java.time.LocalDate.now()
+                // 盘前取前一交易日的日期（周一取上周五）
+                val d = if (com.cymevia.stock.util.TimeUtil.isPreMarket()) java.time.LocalDate.now()
+                    .let { it.minusDays(if (it.dayOfWeek == java.time.DayOfWeek.MONDAY) 3 else 1) } else java.time.LocalDate.now()
                 // Turns yyyy-MM-dd into yyyyMMdd.
                 val date = d.toString().replace("-", "")
                 if (tab == 0) {
@@ -81,6 +81,8 @@ class LimitListFragment : Fragment() {
                         catch (e: Exception) { withContext(Dispatchers.IO) { repo.loadZtPoolCache() }?.first ?: emptyList() }
                     // 非空结果写入本地缓存
                     if (zt.isNotEmpty()) withContext(Dispatchers.IO) { repo.saveZtPool(zt) }
+                    // A newer load owns the screen now.
+                    if (gen != loadGen) return@launch
                     val a = ZtPoolAnalyzer.analyzeZt(zt)
                     binding.root.findViewById<TextView>(R.id.tvSummary).text =
                         "涨停 ${a.total} 家 ｜ 首板 ${a.firstBoard} ｜ 最高 ${a.maxDays} 连板 ｜ ${a.suggestion}"
@@ -93,6 +95,7 @@ class LimitListFragment : Fragment() {
                     // 跌停板无离线缓存：失败时按空列表处理
                     val dt = try { repo.dtPool(date) } catch (e: kotlinx.coroutines.CancellationException) { throw e }
                         catch (e: Exception) { emptyList() }
+                    if (gen != loadGen) return@launch
                     val a = ZtPoolAnalyzer.analyzeDt(dt)
                     binding.root.findViewById<TextView>(R.id.tvSummary).text = a.warn
                     binding.recycler.adapter = ZtRowAdapter(dt) { code ->

@@ -141,11 +141,12 @@ class QuantFragment : Fragment() {
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                // A failed query shows the same way as a query with no matches.
-                emptyList()
+                binding.tvWencaiState.text = "问财查询失败：${e.message ?: "网络异常"}"
+                return@launch
             }
-            renderWencai(rows)
+            // Set first, so that renderWencai can append its no-match note.
             binding.tvWencaiState.text = "问财结果 ${rows.size} 条（数据源：同花顺）"
+            renderWencai(rows)
         }
     }
 

@@ -22,6 +22,7 @@ import com.cymevia.stock.data.secidOf
 import com.cymevia.stock.databinding.FragmentReportBinding
 import com.cymevia.stock.ui.adapters.ReportAdapter
 import com.cymevia.stock.util.TimeUtil
+import java.time.DayOfWeek
 import java.time.LocalDate
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.async
@@ -75,8 +76,9 @@ class ReportFragment : Fragment() {
 
     private suspend fun buildSections(): List<ReportSection> = coroutineScope {
         val isPre = mode == MODE_PRE
-        // 目标交易日：当前处于盘前时段则用前一天的数据，否则用当日数据
-        val targetDate = if (TimeUtil.isPreMarket()) LocalDate.now().minusDays(1) else LocalDate.now()
+        // 目标交易日：当前处于盘前时段则用前一交易日（周一取上周五）的数据，否则用当日数据
+        val targetDate = if (TimeUtil.isPreMarket())
+            LocalDate.now().let { it.minusDays(if (it.dayOfWeek == DayOfWeek.MONDAY) 3 else 1) } else LocalDate.now()
         // ISO "yyyy-MM-dd" becomes "yyyyMMdd", the form the pool endpoints take.
         val dateStr = targetDate.toString().replace("-", "")
 

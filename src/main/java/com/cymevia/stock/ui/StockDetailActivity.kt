@@ -23,6 +23,7 @@ import com.cymevia.stock.ui.adapters.ReportAdapter
 import com.cymevia.stock.ui.adapters.Ui
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 class StockDetailActivity : AppCompatActivity() {
@@ -206,10 +207,12 @@ class StockDetailActivity : AppCompatActivity() {
     private fun load() {
         lifecycleScope.launch {
             try {
-                val qd = async { repo.quote(secid) }
-                val kd = async { repo.kline(secid, 320) }
-                val q = qd.await()
-                val bars = kd.await()
+                // coroutineScope rethrows a failed fetch here, where the catch below handles it.
+                val (q, bars) = coroutineScope {
+                    val qd = async { repo.quote(secid) }
+                    val kd = async { repo.kline(secid, 320) }
+                    qd.await() to kd.await()
+                }
                 // The quote's name is used only when the intent gave none.
                 if (stockName.isEmpty()) stockName = q.name
 
@@ -276,7 +279,7 @@ class StockDetailActivity : AppCompatActivity() {
 
                 // 评分
                 binding.tvScore.text = "综合评分 " + review.score.score + " 分（" + review.score.level + "）"
-                binding.tvLevel.text = "操作评级：" + review.score.level + " ｜ " + review.score.reasons.firstOrNull().toString()
+                binding.tvLevel.text = "操作评级：" + review.score.level + " ｜ " + review.score.reasons.firstOrNull().orEmpty()
                 // Only the levels 买入, 关注 and 回避 get their own colour. Any other level is drawn
                 // flat.
                 val lvColor = when (review.score.level) {

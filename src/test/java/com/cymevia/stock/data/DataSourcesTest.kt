@@ -69,6 +69,7 @@ class DataSourcesTest {
         assertEquals(30, daily.size)
         assertEquals(repo.quote("0.300033").price, daily.last().close, 1e-9)
         assertTrue(daily.all { it.amount > 0.0 })
+        val weekly = repo.kline("0.300033", 20, 102)
 
         // Minute periods: THS first (it fills only OHLC and volume) …
         val ths = repo.kline("0.300033", 60, 5)
@@ -84,6 +85,8 @@ class DataSourcesTest {
         val tencent = repo.kline("0.300033", 60, 5)
         assertEquals(em.map { it.close }, tencent.map { it.close })
         assertTrue(tencent.all { bar -> bar.date.length == 12 && bar.date.all { it.isDigit() } })
+        // Weekly bars fall back to Tencent's weekly series, not its daily one.
+        assertEquals(weekly.map { it.close }, repo.kline("0.300033", 20, 102).map { it.close })
     }
 
     @Test

@@ -110,6 +110,17 @@ class ScreensTest {
         val few = detail("0.000858")
         until { text(few, R.id.tvLevel).startsWith("K线数据不足") }
         assertEquals("五粮液", text(few, R.id.tvName))
+
+        // With no quote source either, the page tells of the failure, and nothing reaches the thread as a crash.
+        stub.failingHosts += listOf("push2.eastmoney.com", "qt.gtimg.cn")
+        var crash: Throwable? = null
+        val saved = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        try {
+            val none = detail("0.000858")
+            until { text(none, R.id.tvLevel).startsWith("加载失败") && count(none, R.id.newsList) > 0 }
+        } finally { Thread.setDefaultUncaughtExceptionHandler(saved) }
+        assertNull(crash)
     }
 
     @Test fun chartChipsReloadAndMinuteTabShowsTrends() {

@@ -71,8 +71,7 @@ class LimitListFragment : Fragment() {
                 // A newer load already owns the spinner, so this exits without touching it.
                 if (gen != loadGen) return@launch
                 // 盘前取前一交易日的日期（周一取上周五）
-                val d = if (com.cymevia.stock.util.TimeUtil.isPreMarket()) java.time.LocalDate.now()
-                    .let { it.minusDays(if (it.dayOfWeek == java.time.DayOfWeek.MONDAY) 3 else 1) } else java.time.LocalDate.now()
+                val d = com.cymevia.stock.util.TimeUtil.dataDate()
                 // Turns yyyy-MM-dd into yyyyMMdd.
                 val date = d.toString().replace("-", "")
                 if (tab == 0) {

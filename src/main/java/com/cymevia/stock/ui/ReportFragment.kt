@@ -22,7 +22,6 @@ import com.cymevia.stock.data.secidOf
 import com.cymevia.stock.databinding.FragmentReportBinding
 import com.cymevia.stock.ui.adapters.ReportAdapter
 import com.cymevia.stock.util.TimeUtil
-import java.time.DayOfWeek
 import java.time.LocalDate
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.async
@@ -77,8 +76,7 @@ class ReportFragment : Fragment() {
     private suspend fun buildSections(): List<ReportSection> = coroutineScope {
         val isPre = mode == MODE_PRE
         // 目标交易日：当前处于盘前时段则用前一交易日（周一取上周五）的数据，否则用当日数据
-        val targetDate = if (TimeUtil.isPreMarket())
-            LocalDate.now().let { it.minusDays(if (it.dayOfWeek == DayOfWeek.MONDAY) 3 else 1) } else LocalDate.now()
+        val targetDate = TimeUtil.dataDate()
         // ISO "yyyy-MM-dd" becomes "yyyyMMdd", the form the pool endpoints take.
         val dateStr = targetDate.toString().replace("-", "")
 

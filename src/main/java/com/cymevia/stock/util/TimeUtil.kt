@@ -32,4 +32,9 @@ object TimeUtil {
     }
 
     fun today(): String = LocalDate.now().toString()
+
+    /** 行情数据所属交易日：盘前取前一交易日（周一取上周五），否则当日 */
+    fun dataDate(): LocalDate = LocalDate.now().let {
+        if (isPreMarket()) it.minusDays(if (it.dayOfWeek == DayOfWeek.MONDAY) 3 else 1) else it
+    }
 }

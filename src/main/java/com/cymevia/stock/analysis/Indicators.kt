@@ -107,9 +107,9 @@ object Indicators {
         val last = bars.last()
         // The five bars before the last one. For volumes 100..500 followed by 600, the average is
         // 300 and the ratio is 2.0.
-        val avgVol5 = vols.takeLast(6).dropLast(1)
-        val volRatio = if (avgVol5.isNotEmpty() && avgVol5.average() > 0)
-            last.volume / avgVol5.average() else 0.0
+        val prevVols5 = vols.takeLast(6).dropLast(1)
+        val volRatio = if (prevVols5.isNotEmpty() && prevVols5.average() > 0)
+            last.volume / prevVols5.average() else 0.0
 
         return IndicatorSnapshot(
             ma5 = ma5.lastOrNull() ?: 0.0, ma10 = ma10.lastOrNull() ?: 0.0,

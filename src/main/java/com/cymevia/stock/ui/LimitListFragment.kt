@@ -82,9 +82,9 @@ class LimitListFragment : Fragment() {
                     if (zt.isNotEmpty()) withContext(Dispatchers.IO) { repo.saveZtPool(zt) }
                     // A newer load owns the screen now.
                     if (gen != loadGen) return@launch
-                    val a = ZtPoolAnalyzer.analyzeZt(zt)
+                    val analysis = ZtPoolAnalyzer.analyzeZt(zt)
                     binding.root.findViewById<TextView>(R.id.tvSummary).text =
-                        "涨停 ${a.total} 家 ｜ 首板 ${a.firstBoard} ｜ 最高 ${a.maxDays} 连板 ｜ ${a.suggestion}"
+                        "涨停 ${analysis.total} 家 ｜ 首板 ${analysis.firstBoard} ｜ 最高 ${analysis.maxDays} 连板 ｜ ${analysis.suggestion}"
                     // Longest limit-up streak first.
                     binding.recycler.adapter = ZtRowAdapter(zt.sortedByDescending { it.days }) { code ->
                         startActivity(Intent(requireContext(), StockDetailActivity::class.java)
@@ -95,8 +95,8 @@ class LimitListFragment : Fragment() {
                     val dt = try { repo.dtPool(date) } catch (e: kotlinx.coroutines.CancellationException) { throw e }
                         catch (e: Exception) { emptyList() }
                     if (gen != loadGen) return@launch
-                    val a = ZtPoolAnalyzer.analyzeDt(dt)
-                    binding.root.findViewById<TextView>(R.id.tvSummary).text = a.warn
+                    val analysis = ZtPoolAnalyzer.analyzeDt(dt)
+                    binding.root.findViewById<TextView>(R.id.tvSummary).text = analysis.warn
                     binding.recycler.adapter = ZtRowAdapter(dt) { code ->
                         startActivity(Intent(requireContext(), StockDetailActivity::class.java)
                             .putExtra("secid", secidOf(code)).putExtra("name", ""))

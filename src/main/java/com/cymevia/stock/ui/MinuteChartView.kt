@@ -65,19 +65,19 @@ class MinuteChartView @JvmOverloads constructor(
             lo = min(lo, prevClose * (1 - max((prevClose - lo) / prevClose, 0.01)))
         }
         // The 0.01 floor avoids dividing by zero when every price is equal and prevClose is 0.
-        val pricePad = (hi - lo).coerceAtLeast(0.01)
+        val priceRange = (hi - lo).coerceAtLeast(0.01)
         // Maps lo to the bottom of the price area and hi to padT.
-        fun yOf(v: Double): Float = padT + priceH - ((v - lo) / pricePad * priceH).toFloat()
+        fun yOf(v: Double): Float = padT + priceH - ((v - lo) / priceRange * priceH).toFloat()
 
         // grid lines
         for (i in 0..4) {
             // Five lines at 0, 25, 50, 75 and 100% of the price area, labelled from hi down to lo.
             val y = padT + priceH * i / 4f
             canvas.drawLine(padL, y, w - padR, y, gridPaint)
-            val v = hi - pricePad * i / 4.0
+            val v = hi - priceRange * i / 4.0
             textPaint.textAlign = Paint.Align.LEFT
             canvas.drawText("%.2f".format(v), padL + 2, y - 4, textPaint)
-            if (prevClose > 0 && abs(v - prevClose) < pricePad / 4.0 / 2) {
+            if (prevClose > 0 && abs(v - prevClose) < priceRange / 4.0 / 2) {
                 canvas.drawLine(padL, y, w - padR, y, gridPaint)
             }
         }

@@ -85,17 +85,17 @@ class ReportFragment : Fragment() {
         val idxD = async {
             try { repo.indices() } catch (e: CancellationException) { throw e } catch (e: Exception) { emptyList() }
         }
-        val brd = async {
+        val breadthD = async {
             try { repo.breadth() } catch (e: CancellationException) { throw e } catch (e: Exception) { null }
         }
-        val bd = async {
+        val hotBoardsD = async {
             try { repo.boards("industry", "f3", false, 12) } catch (e: CancellationException) { throw e } catch (e: Exception) { emptyList() }
         }
-        val ld = async {
+        val fallBoardsD = async {
             try { repo.boards("industry", "f3", true, 8) } catch (e: CancellationException) { throw e } catch (e: Exception) { emptyList() }
         }
         // 涨停池：指定交易日数据；取不到时退回上次的缓存
-        val ztListD = async {
+        val ztPoolD = async {
             try {
                 // An empty pool counts as missing, so the cached pool is used instead. The pair
                 // carries the ISO date it belongs to.
@@ -111,14 +111,14 @@ class ReportFragment : Fragment() {
         }
 
         val indices = idxD.await()
-        val breadth = brd.await()
-        val bd12 = bd.await()
-        val ld8 = ld.await()
+        val breadth = breadthD.await()
+        val hotBoards = hotBoardsD.await()
+        val fallBoards = fallBoardsD.await()
         // The cached pool may be from an earlier day, which is why ztBizDate comes from the pair
         // rather than targetDate.
-        val ztList = ztListD.await() ?: repo.loadZtPoolCache()
-        val zt = ztList?.first ?: emptyList()
-        val ztBizDate = ztList?.second ?: targetDate.toString()
+        val ztPoolAndDate = ztPoolD.await() ?: repo.loadZtPoolCache()
+        val zt = ztPoolAndDate?.first ?: emptyList()
+        val ztBizDate = ztPoolAndDate?.second ?: targetDate.toString()
         val dt = dtD.await()
 
         // 龙头专属分析：盘后评自选；盘前评涨幅居前 5 个行业的龙头
@@ -126,10 +126,10 @@ class ReportFragment : Fragment() {
             buildLeaderScores(WatchlistStore(requireContext()).all())
         } else {
             // Pre-market uses the leaders of the first 5 of the top-12 industries.
-            buildLeaderScores(bd12.take(5).map { secidOf(it.leaderCode) to it.leaderName })
+            buildLeaderScores(hotBoards.take(5).map { secidOf(it.leaderCode) to it.leaderName })
         }
         val bundle = MarketDataBundle(
-            indices = indices, breadth = breadth, hotBoards = bd12, fallBoards = ld8,
+            indices = indices, breadth = breadth, hotBoards = hotBoards, fallBoards = fallBoards,
             zt = zt, dt = dt, date = targetDate.toString(),
             ztDate = ztBizDate,
             leaderScores = leaders,
@@ -138,16 +138,16 @@ class ReportFragment : Fragment() {
         if (!isPre) return@coroutineScope base
 
         // 盘前叠加：同花顺竞价异动
-        val snap = try {
+        val auction = try {
             ThsApi.auction()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             emptyList()
         }
-        if (snap.isEmpty()) return@coroutineScope base
+        if (auction.isEmpty()) return@coroutineScope base
         val strongTypes = setOf("涨停试盘", "竞价抢筹", "大幅高开", "急速上涨", "大买单试盘")
-        val strong = snap.filter { it.type in strongTypes }
+        val strong = auction.filter { it.type in strongTypes }
         // Every entry in strong already has a strong type, so each line gets the "强势" tag. Only 12
         // lines are shown, while the title counts all of them.
         val lines = strong.take(12).map { a ->
@@ -156,7 +156,7 @@ class ReportFragment : Fragment() {
                 if (a.type in strongTypes) "强势" else null)
         }
         val extra = ReportSection(
-            "竞价异动（同花顺 thsdk，共 ${snap.size} 条，强势 ${strong.size} 条）",
+            "竞价异动（同花顺 thsdk，共 ${auction.size} 条，强势 ${strong.size} 条）",
             lines + listOf(ReportLine("强势异动（涨停试盘/竞价抢筹/大幅高开）开盘前重点观察，谨防高开低走", "建议")),
         )
         base + extra
@@ -171,12 +171,12 @@ class ReportFragment : Fragment() {
                 try {
                     val q = repo.quote(secid)
                     val bars = repo.kline(secid, 90)
-                    val sc = StockScorer.evaluate(q, bars)
-                    if (sc != null) {
+                    val score = StockScorer.evaluate(q, bars)
+                    if (score != null) {
                         // secid is assumed to be "market.code"; "1.600000" yields "600000", and an
                         // id with no '.' is passed through unchanged. An empty name falls back to
                         // the quote's name.
-                        LeaderAdvisor.build(secid.substringAfter('.'), name.ifEmpty { q.name }, sc, false, 0, q.changePct)
+                        LeaderAdvisor.build(secid.substringAfter('.'), name.ifEmpty { q.name }, score, false, 0, q.changePct)
                     } else {
                         null
                     }

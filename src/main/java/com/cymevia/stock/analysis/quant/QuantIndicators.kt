@@ -138,8 +138,8 @@ object QuantIndicators {
         } else 0.0
 
         // 布林带宽度
-        val boll = com.cymevia.stock.analysis.Indicators.snapshot(bars)
-        val bollWidth = if (boll != null && boll.bollMid > 0) (boll.bollUp - boll.bollDown) / boll.bollMid else 0.0
+        val ind = Indicators.snapshot(bars)
+        val bollWidth = if (ind != null && ind.bollMid > 0) (ind.bollUp - ind.bollDown) / ind.bollMid else 0.0
 
         // 距N日高点涨跌（20）
         val h20 = highs.takeLast(20).maxOrNull() ?: c
@@ -149,7 +149,7 @@ object QuantIndicators {
         val highNew20 = c >= (highs.dropLast(1).takeLast(20).maxOrNull() ?: c)
 
         // KDJ 低位金叉（K>D 且 K<40）
-        val kdjCross = boll != null && boll.kdjK > boll.kdjD && boll.kdjK < 40
+        val kdjCross = ind != null && ind.kdjK > ind.kdjD && ind.kdjK < 40
 
         return QuantSnapshot(
             atr = atr,
@@ -164,15 +164,15 @@ object QuantIndicators {
             obvSlope = obvSlope,
             volatility20 = vol20,
             bollWidth = bollWidth,
-            maAlign = if (boll != null) com.cymevia.stock.analysis.Indicators.maAlignment(boll) else 0,
+            maAlign = if (ind != null) Indicators.maAlignment(ind) else 0,
             macdGolden = run {
-                val eA = Indicators.ema(closes, 12); val eB = Indicators.ema(closes, 26)
-                val dif = closes.indices.map { eA[it] - eB[it] }; val dea = Indicators.ema(dif, 9)
+                val ema12 = Indicators.ema(closes, 12); val ema26 = Indicators.ema(closes, 26)
+                val dif = closes.indices.map { ema12[it] - ema26[it] }; val dea = Indicators.ema(dif, 9)
                 dif.size >= 2 && dif[dif.size - 2] <= dea[dif.size - 2] && dif.last() > dea.last()
             },
             macdAboveZero = run {
-                val eA = Indicators.ema(closes, 12); val eB = Indicators.ema(closes, 26)
-                val dif = closes.indices.map { eA[it] - eB[it] }; dif.isNotEmpty() && dif.last() > 0
+                val ema12 = Indicators.ema(closes, 12); val ema26 = Indicators.ema(closes, 26)
+                val dif = closes.indices.map { ema12[it] - ema26[it] }; dif.isNotEmpty() && dif.last() > 0
             },
             kdjGoldenLow = kdjCross,
             near20High = near20High,
@@ -225,20 +225,20 @@ object QuantIndicators {
         if (lastPrice > minPrice * priceThreshold) return false
         // MACD 柱子最低仍为负，且价格低点处柱深有收敛
         val histMin = recentHist.minOrNull() ?: return false
-        val aboveHistMin = recentHist[priceMinIdx]
+        val histAtPriceMin = recentHist[priceMinIdx]
         // histMin is negative here, so the bar at the price low must be shallower than half the
         // deepest bar. For example, if histMin is -1.0, that bar must be above -0.5.
-        if (histMin < 0.0) return aboveHistMin > 0.5 * histMin
+        if (histMin < 0.0) return histAtPriceMin > 0.5 * histMin
         return false
     }
 
-    /** 放量比：最新量 / 此前 weeks 根均量。 */
-    fun volumeSurgeRatio(vols: List<Double>, weeks: Int = 5): Double {
-        if (vols.size < weeks + 1) return 0.0
+    /** 放量比：最新量 / 此前 period 根均量。 */
+    fun volumeSurgeRatio(vols: List<Double>, period: Int = 5): Double {
+        if (vols.size < period + 1) return 0.0
         val last = vols.last()
-        // The latest bar is excluded from the baseline. With weeks = 5, the baseline uses the five
+        // The latest bar is excluded from the baseline. With period = 5, the baseline uses the five
         // bars before it.
-        val base = vols.takeLast(weeks + 1).dropLast(1).average()
+        val base = vols.takeLast(period + 1).dropLast(1).average()
         return if (base > 0) last / base else 0.0
     }
 

@@ -85,8 +85,8 @@ object QuantScanner {
             val ids = hits.map { it.first }.distinct()
             if (ids.size < 2) return@mapNotNull null
             val best = hits.maxOf { it.second }
-            val any = grouped.values.flatten().firstOrNull { it.code == code }
-            MultiHit(code, any?.name ?: code, any?.price ?: 0.0, any?.changePct ?: 0.0, best, any?.level ?: "关注", ids)
+            val firstHit = grouped.values.flatten().firstOrNull { it.code == code }
+            MultiHit(code, firstHit?.name ?: code, firstHit?.price ?: 0.0, firstHit?.changePct ?: 0.0, best, firstHit?.level ?: "关注", ids)
         }.sortedWith(compareByDescending<MultiHit> { it.strategies.size }.thenByDescending { it.score })
 
         return ScanResult(grouped, multi)

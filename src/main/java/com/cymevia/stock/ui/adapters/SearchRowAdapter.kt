@@ -29,10 +29,10 @@ class SearchRowAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: VH, position: Int) {
-        val it = items[position]
+        val item = items[position]
         // Name and code are separated by two spaces on one line.
-        holder.name.text = "${it.name}  ${it.code}"
-        holder.info.text = it.typeName
+        holder.name.text = "${item.name}  ${item.code}"
+        holder.info.text = item.typeName
         // Rebound on each bind. The lambda reads the list at the position captured when this row
         // was bound.
         holder.itemView.setOnClickListener { onClick?.invoke(items[position]) }

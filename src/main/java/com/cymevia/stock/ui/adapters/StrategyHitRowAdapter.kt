@@ -19,8 +19,8 @@ class StrategyHitRowAdapter(
     class VH(v: View) : RecyclerView.ViewHolder(v) {
         val name: TextView = v.findViewById(R.id.tvMhName)
         val score: TextView = v.findViewById(R.id.tvMhScore)
-        val strategies: TextView = v.findViewById(R.id.tvMhStrategies)
-        val pct: TextView = v.findViewById(R.id.tvMhPct)
+        val reason: TextView = v.findViewById(R.id.tvMhStrategies)
+        val stopLoss: TextView = v.findViewById(R.id.tvMhPct)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
@@ -38,9 +38,9 @@ class StrategyHitRowAdapter(
         holder.score.text = "${h.level} ${h.score}分  ${"%+.1f%%".format(h.changePct)}"
         holder.score.setTextColor(Ui.pctColor(h.changePct))
         // 第三行：命中理由
-        holder.strategies.text = h.reason
+        holder.reason.text = h.reason
         // The tvMhPct view shows the stop-loss price, not a percentage.
-        holder.pct.text = "止损参考 ${"%.2f".format(h.stopLoss)} ｜ 点击查看K线 ＞"
+        holder.stopLoss.text = "止损参考 ${"%.2f".format(h.stopLoss)} ｜ 点击查看K线 ＞"
         holder.itemView.setOnClickListener { onClick?.invoke(h) }
     }
 }

@@ -19,9 +19,9 @@ class WencaiRowAdapter(
 
     class VH(v: View) : RecyclerView.ViewHolder(v) {
         val name: TextView = v.findViewById(R.id.tvMhName)
-        val score: TextView = v.findViewById(R.id.tvMhScore)
-        val strategies: TextView = v.findViewById(R.id.tvMhStrategies)
-        val pct: TextView = v.findViewById(R.id.tvMhPct)
+        val change: TextView = v.findViewById(R.id.tvMhScore)
+        val details: TextView = v.findViewById(R.id.tvMhStrategies)
+        val footer: TextView = v.findViewById(R.id.tvMhPct)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
@@ -43,12 +43,12 @@ class WencaiRowAdapter(
             .take(3).joinToString("  ") { "${it.key}:${it.value}" }
 
         holder.name.text = "$name $code"
-        holder.score.text = if (pct.isNotEmpty()) "$pct%" else ""
+        holder.change.text = if (pct.isNotEmpty()) "$pct%" else ""
         // The percent sign is stripped before parsing; an empty or unparseable value colours as
         // 0.0.
-        holder.score.setTextColor(Ui.pctColor(pct.replace("%", "").toDoubleOrNull() ?: 0.0))
-        holder.strategies.text = others
-        holder.pct.text = "问财命中 ｜ 点击查看详情"
+        holder.change.setTextColor(Ui.pctColor(pct.replace("%", "").toDoubleOrNull() ?: 0.0))
+        holder.details.text = others
+        holder.footer.text = "问财命中 ｜ 点击查看详情"
         // Rebound on every bind because holders are recycled; does nothing when onClick is null.
         holder.itemView.setOnClickListener { onClick?.invoke(row) }
     }

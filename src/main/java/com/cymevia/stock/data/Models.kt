@@ -7,7 +7,7 @@ const val MKT_SZ = 0
 
 /** 沪市=1 深市=0，用于拼接东财 secid  "1.600519" */
 fun marketOfCode(code: String): Int =
-    if (code.startsWith("6") || code.startsWith("9") || code.startsWith("5") || code.startsWith("4")) 1 else 0
+    if (code.startsWith("6") || code.startsWith("9") || code.startsWith("5") || code.startsWith("4")) MKT_SH else MKT_SZ
 
 /**
  * Example: "600519" gives "1.600519"; "000001" gives "0.000001".

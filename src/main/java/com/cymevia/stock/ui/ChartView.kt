@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.cymevia.stock.analysis.Indicators
 import com.cymevia.stock.data.KlineBar
+import com.cymevia.stock.ui.adapters.Ui
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sqrt
@@ -18,12 +19,12 @@ import kotlin.math.sqrt
  */
 class ChartView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
-    private val upColor = Color.parseColor("#E63B3B")
-    private val downColor = Color.parseColor("#1A9C5C")
+    private val upColor = Ui.up
+    private val downColor = Ui.down
     private val textColor = Color.parseColor("#6B7280")
     private val gridColor = Color.parseColor("#F0F1F3")
     /** The first, second and third line of a panel take these colours in turn. */
-    private val lineColors = intArrayOf(Color.parseColor("#F7B500"), Color.parseColor("#2E6BE6"), Color.parseColor("#B03BE6"))
+    private val lineColors = intArrayOf(Color.parseColor("#F7B500"), Ui.blue, Color.parseColor("#B03BE6"))
 
     private val linePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE; strokeWidth = 1.5f }
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { textSize = 22f; color = textColor }

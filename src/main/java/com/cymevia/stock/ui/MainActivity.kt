@@ -106,9 +106,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun createFragment(id: Int): Fragment = when (id) {
-        R.id.nav_pre -> ReportFragment.newInstance(0)
+        R.id.nav_pre -> ReportFragment.newInstance(ReportFragment.MODE_PRE)
         R.id.nav_quant -> QuantFragment()
-        R.id.nav_post -> ReportFragment.newInstance(1)
+        R.id.nav_post -> ReportFragment.newInstance(ReportFragment.MODE_POST)
         R.id.nav_limit -> LimitListFragment()
         else -> HomeFragment()
     }

@@ -7,6 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import com.cymevia.stock.data.TrendPoint
+import com.cymevia.stock.ui.adapters.Ui
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -15,9 +16,9 @@ class MinuteChartView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : View(context, attrs) {
 
-    private val upColor = Color.parseColor("#E63B3B")
-    private val downColor = Color.parseColor("#1A9C5C")
-    private val priceColor = Color.parseColor("#2E6BE6")
+    private val upColor = Ui.up
+    private val downColor = Ui.down
+    private val priceColor = Ui.blue
     private val avgColor = Color.parseColor("#F7B500")
     private val textColor = Color.parseColor("#6B7280")
     private val gridColor = Color.parseColor("#F0F1F3")

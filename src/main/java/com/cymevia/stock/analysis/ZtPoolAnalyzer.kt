@@ -17,11 +17,10 @@ object ZtPoolAnalyzer {
         val ladder = ladderMap.entries
             .sortedByDescending { it.key }
             .map { (days, list) ->
-                val sorted = list.sortedByDescending { it.sealRatio }
                 LadderGroup(
                     days = days,
                     count = list.size,
-                    stocks = sorted,
+                    stocks = list.sortedByDescending { it.sealRatio },
                     hotIndustries = list.map { it.industry }.filter { it.isNotEmpty() }
                         .distinct().take(3).joinToString("、")
                 )

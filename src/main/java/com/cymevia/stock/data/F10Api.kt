@@ -22,8 +22,7 @@ object F10Api {
         // Network errors and unparsable bodies both yield null instead of throwing.
         val raw = try { ApiClient.getJsonRaw(url) } catch (e: Exception) { return@withContext null }
         try {
-            val j = JSONObject(raw)
-            val arr = j.optJSONArray("jbzl")
+            val arr = JSONObject(raw).optJSONArray("jbzl")
             // A missing or empty jbzl gives null; only the first row is read.
             if (arr == null || arr.length() == 0) return@withContext null
             val o = arr.getJSONObject(0)

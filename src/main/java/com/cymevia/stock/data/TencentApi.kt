@@ -129,8 +129,7 @@ object TencentApi {
 
         // Takes the quoted text after the first "=", whose fields are separated by "~".
         val matchResult = Regex("""="([^"]*)"""").find(text) ?: return null
-        val data = matchResult.groupValues[1]
-        val f = data.split("~")
+        val f = matchResult.groupValues[1].split("~")
         // Indices up to 39 are read, so a shorter list means the response is not a quote.
         if (f.size < 40) return null
 

@@ -61,10 +61,9 @@ class HoldMonitorService : Service() {
         }
 
         fun start(context: Context) {
-            val i = Intent(context, HoldMonitorService::class.java)
             // The started service must call startForeground promptly, which onStartCommand does
             // before anything else.
-            context.startForegroundService(i)
+            context.startForegroundService(Intent(context, HoldMonitorService::class.java))
         }
 
         fun stop(context: Context) {

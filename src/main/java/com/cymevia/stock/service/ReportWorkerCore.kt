@@ -45,11 +45,10 @@ object ReportWorkerCore {
         val ztAll = async { try { Pair(repo.ztPool(ds), date.toString()) } catch (_: Exception) { repo.loadZtPoolCache() ?: Pair(emptyList<ZtPoolItem>(), date.toString()) } }
         val dtAll = async { try { repo.dtPool(ds) } catch (_: Exception) { emptyList() } }
         // All fetches start before any await, so they run concurrently.
-        val ir = idx.await(); val hb = hotB.await(); val cb = coldB.await()
-        val ztAllV = ztAll.await(); val dtAllV = dtAll.await()
+        val ztAllV = ztAll.await()
         val bundle = MarketDataBundle(
-            indices = ir, breadth = null, hotBoards = hb, fallBoards = cb,
-            zt = ztAllV.first, dt = dtAllV, date = date.toString(), ztDate = ztAllV.second)
+            indices = idx.await(), breadth = null, hotBoards = hotB.await(), fallBoards = coldB.await(),
+            zt = ztAllV.first, dt = dtAll.await(), date = date.toString(), ztDate = ztAllV.second)
         if (isPre) PreMarketReport.build(bundle) else PostMarketReport.build(bundle)
     }
 }

@@ -150,7 +150,6 @@ class HomeFragment : Fragment() {
     private fun renderIndices(indices: List<Quote>, breadth: MarketBreadth?) {
         val row = binding.root.findViewById<LinearLayout>(R.id.indexRow)
         row.removeAllViews()
-        val secidsList = MarketRepository.INDEX_SECIDS
         var i = 0
         // Lays out four indices per row. For example, 6 indices give one row of 4 and one of 2.
         // The counter i runs across all rows, so each tile pairs with INDEX_SECIDS by overall
@@ -161,7 +160,7 @@ class HomeFragment : Fragment() {
                 gravity = android.view.Gravity.CENTER
             }
             rowItems.forEach { q ->
-                val secid = secidsList.getOrNull(i) ?: q.secid
+                val secid = MarketRepository.INDEX_SECIDS.getOrNull(i) ?: q.secid
                 val tv = TextView(requireContext()).apply {
                     text = "${q.name}\n${"%.2f".format(q.price)}\n${"%+.2f%%".format(q.changePct)}"
                     setTextColor(Ui.pctColor(q.changePct)); textSize = 12f
@@ -196,7 +195,7 @@ class HomeFragment : Fragment() {
                     async {
                         // A failed quote becomes null and is dropped by mapNotNull, so one bad
                         // symbol removes only its own row.
-                        try { val q = repo.quote(secid); q to secid } catch (e: Exception) { null }
+                        try { repo.quote(secid) to secid } catch (e: Exception) { null }
                     }
                 }
             }.mapNotNull { it.await() }

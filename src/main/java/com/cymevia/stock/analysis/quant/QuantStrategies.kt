@@ -95,8 +95,7 @@ object QuantStrategies {
                             if (mSlope <= 0 || mR2 < 0.2) null
                             else {
                                 val hist = QuantIndicators.macdHistSeries(closes)
-                                val hasDiv = QuantIndicators.detectBottomDivergence(closes, hist)
-                                if (!hasDiv) null
+                                if (!QuantIndicators.detectBottomDivergence(closes, hist)) null
                                 else {
                                     // The volume ratio is computed over a window of 5 and must
                                     // reach 1.5.

@@ -44,10 +44,9 @@ class QuoteRowAdapter(
         holder.pct.setTextColor(Ui.pctColor(q.changePct))
 
         // 额外信息行（传了 sub 就显示，否则为空）
-        val extra = sub?.invoke(q).orEmpty()
         // Assigned on every bind, even when empty, so a recycled row never keeps the previous
         // quote's extra line.
-        holder.sub.text = extra
+        holder.sub.text = sub?.invoke(q).orEmpty()
 
         // Rebound on each bind so a recycled row reports its current quote. With no onClick the
         // row still takes taps but does nothing.

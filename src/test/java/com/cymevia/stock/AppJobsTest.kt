@@ -47,7 +47,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.MarketStub
 
-/** Jobs 1, 5, 13–17: App + MainActivity launched as a user starts them, data from the market stand-in. */
+/**
+ * The start, the monitor switch and the report, quant and limit tabs: App + MainActivity launched as a
+ * user starts them, data from the market stand-in.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AppJobsTest {
     private lateinit var stub: MarketStub
@@ -75,7 +78,7 @@ class AppJobsTest {
         shadowOf(this).nextStartedActivity?.takeIf { it.component?.className == cls.name }?.getStringExtra(key)
 
     @Test
-    fun job1_startChannelsAlarmsTabsAndRecreation() {
+    fun startChannelsAlarmsTabsAndRecreation() {
         val channels = shadowOf(app.getSystemService(NotificationManager::class.java)).notificationChannels
         assertEquals(setOf("guxi_report", "guxi_monitor", "guxi_alert"), channels.map { it.id }.toSet())
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
@@ -114,7 +117,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun job5_monitorSwitchAndAutoOn() {
+    fun monitorSwitchAndAutoOn() {
         val watch = WatchlistStore(app)
         val shadowApp = shadowOf(RuntimeEnvironment.getApplication())
         watch.replaceAll(emptyList())
@@ -146,7 +149,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun job13_preMarketReport() {
+    fun preMarketReport() {
         val f = launch().get().tab(R.id.nav_pre)
         until(60_000, "pre-market report") { "盘前要点" in texts(f.requireView(), height = 30_000) }
         val t = texts(f.requireView(), height = 30_000)
@@ -162,7 +165,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun job14_postMarketReport() {
+    fun postMarketReport() {
         val f = launch().get().tab(R.id.nav_post)
         until(60_000, "post-market report") { "次日展望" in texts(f.requireView(), height = 30_000) }
         val t = texts(f.requireView(), height = 30_000)
@@ -176,7 +179,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun job15_quantTab() {
+    fun quantTab() {
         val a = launch().get()
         val f = a.tab(R.id.nav_quant)
         val v = f.requireView()
@@ -212,7 +215,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun job16_wencai() {
+    fun wencaiScreening() {
         val a = launch().get()
         val v = a.tab(R.id.nav_quant).requireView()
         val f = a.supportFragmentManager.findFragmentByTag("tab_nav_quant")!!
@@ -230,7 +233,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun job17_limitListWithCacheFallback() {
+    fun limitListWithCacheFallback() {
         val a = launch().get()
         val f = a.tab(R.id.nav_limit)
         val v = f.requireView()

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.MarketStub
 
-/** Jobs 6 and 18: the holdings monitor service and the scheduled reports, data from the market stand-in. */
+/** The holdings monitor service and the scheduled reports, data from the market stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ServicesTest {
     private lateinit var stub: MarketStub
@@ -36,7 +36,7 @@ class ServicesTest {
     private fun Notification.text() = extras.getCharSequence(Notification.EXTRA_TEXT).toString()
 
     @Test
-    fun job6_holdMonitorService() {
+    fun holdMonitorService() {
         // Outside trading time (20:00) the service goes foreground, then stops itself.
         inZone(zoneAt(20, 0, weekday = false)!!) {
             val svc = Robolectric.buildService(HoldMonitorService::class.java).create().startCommand(0, 1)
@@ -65,7 +65,7 @@ class ServicesTest {
     }
 
     @Test
-    fun job18_scheduledReports() {
+    fun scheduledReports() {
         val zone = zoneAt(16, 0, weekday = true)
         assumeTrue("no weekday within ±18 h of now", zone != null)
         inZone(zone!!) {

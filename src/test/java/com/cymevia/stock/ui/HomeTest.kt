@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.MarketStub
 
-/** Jobs 2–4: the Home tab's overview, watchlist and data-source setting against the market stand-in. */
+/** The Home tab's overview, watchlist and data-source setting against the market stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private lateinit var stub: MarketStub
